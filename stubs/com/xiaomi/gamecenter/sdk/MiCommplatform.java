@@ -14,7 +14,7 @@ public class MiCommplatform {
     /** The answer to miAppExit: 10001, the player confirmed leaving. Only tests set another. */
     public static int exitCode = 10001;
     /** The uid of the signed-in player's account. */
-    public static String playerUid = "1000001";
+    private static final String PLAYER_UID = "1000001";
 
     private static final MiCommplatform INSTANCE = new MiCommplatform();
 
@@ -24,7 +24,7 @@ public class MiCommplatform {
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
         int code = loginCode;
-        MiAccountInfo account = code == 0 ? new MiAccountInfo(playerUid) : null;
+        MiAccountInfo account = code == 0 ? new MiAccountInfo(PLAYER_UID) : null;
         new Handler(Looper.getMainLooper()).post(() -> listener.finishLoginProcess(code, account));
     }
 

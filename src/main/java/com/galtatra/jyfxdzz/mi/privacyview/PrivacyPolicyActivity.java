@@ -2,7 +2,6 @@ package com.galtatra.jyfxdzz.mi.privacyview;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.galtatra.jyfxdzz.mi.R;
 
@@ -11,13 +10,10 @@ import com.galtatra.jyfxdzz.mi.R;
  */
 public class PrivacyPolicyActivity extends Activity
 {
-    public static final String TAG = "logcatTag";
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Log.d(TAG,"PrivacyPolicyActivity.onCreate() 隐私政策界面进入....");
         setContentView(R.layout.activity_privacy_policy);
     }
 }

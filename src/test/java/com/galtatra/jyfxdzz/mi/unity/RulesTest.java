@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules and error paths that the jobs rest on. */
 public class RulesTest extends GameCase
 {
-    private static final String CHAPING_SHOWN = "onAdShown() 插屏广告展示中";
-    private static final String NATIVE_SHOWN = "onAdShow() 原生广告展示";
-
     @Test
     public void signInCancelAndInProgressStartNothingWhileFailureAndUnknownCodesGoOn() throws Exception
     {
@@ -77,28 +74,30 @@ public class RulesTest extends GameCase
     public void interstitialAndNativeWait50SecondsAndYieldToARewardAd() throws Exception
     {
         start();
-        activity.ADShowChaPing();
-        activity.ADShowNative();
-        idle(0);
-        activity.ADShowChaPing();
-        activity.ADShowNative();
-        idle(49999);
-        assertEquals(1, game(CHAPING_SHOWN));
-        assertEquals(1, game(NATIVE_SHOWN));
+        askForInterstitialAndNative(0);
+        askForInterstitialAndNative(49999);
+        assertBothShown(1);
         idle(1);
         activity.ADShowReward("1");
         idle(0);
-        activity.ADShowChaPing();
-        activity.ADShowNative();
-        idle(0);
-        assertEquals(1, game(CHAPING_SHOWN));
-        assertEquals(1, game(NATIVE_SHOWN));
+        askForInterstitialAndNative(0);
+        assertBothShown(1);
         idle(35);
+        askForInterstitialAndNative(0);
+        assertBothShown(2);
+    }
+
+    private void askForInterstitialAndNative(long thenIdle)
+    {
         activity.ADShowChaPing();
         activity.ADShowNative();
-        idle(0);
-        assertEquals(2, game(CHAPING_SHOWN));
-        assertEquals(2, game(NATIVE_SHOWN));
+        idle(thenIdle);
+    }
+
+    private static void assertBothShown(int times)
+    {
+        assertEquals(times, game("onAdShown() 插屏广告展示中"));
+        assertEquals(times, game("onAdShow() 原生广告展示"));
     }
 
     @Test
