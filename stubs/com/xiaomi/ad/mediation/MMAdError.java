@@ -5,11 +5,9 @@ public class MMAdError {
     /** The error code a show gives when the activity it is to show in is gone. */
     public static final int ERROR_ACTIVITY_GONE = -200;
 
-    public final int errorCode;
     public String errorMessage;
 
     public MMAdError(int errorCode) {
-        this.errorCode = errorCode;
         this.errorMessage = "ad error " + errorCode;
     }
 }

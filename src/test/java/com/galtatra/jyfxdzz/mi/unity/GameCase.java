@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.galtatra.jyfxdzz.mi.Launch;
+import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.After;
@@ -45,7 +46,7 @@ public abstract class GameCase
 
     static long unity(String text)
     {
-        return logged("UnityPlayer", text);
+        return logged(UnityPlayer.TAG, text);
     }
 
     static long game(String text)
