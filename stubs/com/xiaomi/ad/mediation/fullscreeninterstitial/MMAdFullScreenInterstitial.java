@@ -2,6 +2,8 @@
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -14,12 +16,20 @@ public class MMAdFullScreenInterstitial {
         void onFullScreenInterstitialAdLoadError(MMAdError error);
     }
 
+    private boolean created;
+
     public MMAdFullScreenInterstitial(Context context, String adId) {}
 
-    public void onCreate() {}
+    public void onCreate() {
+        created = true;
+    }
 
-    /** Answers later on the main looper with one ad. */
+    /** Answers later on the main looper with one ad, or with an error when onCreate was not called first. */
     public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
+        if (!created) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onFullScreenInterstitialAdLoadError(new MMAdError(MMAdError.ERROR_NOT_CREATED)));
+            return;
+        }
         StandInAds.answer("interstitial ad", () -> listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd()));
     }
 }

@@ -266,9 +266,9 @@ public class UnityPlayerActivity extends Activity
         MiCommplatform.getInstance().miAppExit(UnityPlayerActivity.this, code -> {
             //退出
             if (code == 10001) {
-                android.os.Process.killProcess(android.os.Process.myPid());
                 MobclickAgent.onKillProcess(getApplication());
                 UnityPlayerActivity.this.finish();
+                android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
             }
         });
@@ -563,14 +563,16 @@ public class UnityPlayerActivity extends Activity
     private MMAdRewardVideo.RewardVideoAdListener mRewardVideoAdListener = new MMAdRewardVideo.RewardVideoAdListener(){
         @Override
         public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
-            // A null ad is recorded as error code -100 and nothing is shown, so the player gets no
-            // toast and no Unity message in this case.
+            // A null ad is recorded as error code -100 and nothing is shown. As on a load error,
+            // Unity gets "fail" and the player the failure toast.
             if(mmRewardVideoAd!=null){
                 mRewardAd.setValue(mmRewardVideoAd);
                 ShowRewardAd();
             }else{
                 mRewardAdError.setValue(new MMAdError(-100));
                 Log.d(TAG,"onRewardVideoAdLoadError() 激励广告请求失败!");
+                UnityPlayer.UnitySendMessage("ADEMPTY","ReceiveRewardFromAndroid","fail");
+                DelayShowRewardText(false);
             }
         }
 
@@ -578,6 +580,8 @@ public class UnityPlayerActivity extends Activity
         public void onRewardVideoAdLoadError(MMAdError mmAdError) {
             mRewardAdError.setValue(mmAdError);
             Log.d(TAG,String.format("onRewardVideoAdLoadError() 激励广告请求失败! error.Message = {%s}",mmAdError.errorMessage));
+            UnityPlayer.UnitySendMessage("ADEMPTY","ReceiveRewardFromAndroid","fail");
+            DelayShowRewardText(false);
         }
     };
 
@@ -608,9 +612,10 @@ public class UnityPlayerActivity extends Activity
         mChapingAdError = new MutableLiveData<>();
         mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(UnityPlayerActivity.this,CHAPING_HOR_ID);
         mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(UnityPlayerActivity.this,CHAPING_VER_ID);
-        // onCreate is called only on the horizontal instance, while the load in RequestChapingAd
-        // goes through the vertical one.
+        // onCreate is called on both instances, as for the reward loaders. The load in
+        // RequestChapingAd goes through the vertical one.
         mHroFullScreenInterstitialAd.onCreate();
+        mVerFullScreenInterstitialAd.onCreate();
         RequestChapingAd();
     }
 
@@ -870,10 +875,10 @@ public class UnityPlayerActivity extends Activity
 
             @Override
             public void onAdShow() {
-                // Clearing the holder means a later LoadNativeAd with isPreloadNative still true
-                // would reach ShowNativeAd with a null value. isPreloadNative is only reset in
-                // onAdDismissed.
+                // Once the holder is cleared no preloaded ad is left, so a later LoadNativeAd
+                // takes the fresh-load path instead of showing a null value.
                 mNativeAd.setValue(null);
+                isPreloadNative = false;
                 Log.d(TAG,"onAdShow() 原生广告展示...");
                 CanShowNative();
             }
@@ -886,8 +891,9 @@ public class UnityPlayerActivity extends Activity
             @Override
             public void onAdDismissed() {
                 Log.d(TAG,"onAdDismissed() 原生广告被玩家手动关闭...,继续预加载原生广告");
-                // After a dismissal the cache is marked empty and a fresh preload is scheduled,
-                // keeping one native ad ready for the next ADShowNative.
+                // After a dismissal the container is detached, the cache is marked empty and a
+                // fresh preload is scheduled, keeping one native ad ready for the next ADShowNative.
+                DestroyNativeAd();
                 isPreloadNative = false;
                 DelayPreloadNativeAd();
             }
@@ -999,8 +1005,8 @@ public class UnityPlayerActivity extends Activity
     // 返回键处理函数
     @Override public boolean onKeyUp(int keyCode, KeyEvent event) { return mUnityPlayer.injectEvent(event); }
     /**
-     * Back opens the Xiaomi exit dialog and consumes the event. Other key downs return false and
-     * are not injected into Unity.
+     * Back opens the Xiaomi exit dialog and consumes the event. Other key downs are injected into
+     * Unity, as key ups are.
      */
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1008,7 +1014,7 @@ public class UnityPlayerActivity extends Activity
             ADShowQuit();
             return true;
         }
-        return false;
+        return mUnityPlayer.injectEvent(event);
     }
 
     // 触摸事件处理函数

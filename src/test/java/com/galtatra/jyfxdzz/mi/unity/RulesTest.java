@@ -109,7 +109,15 @@ public class RulesTest extends GameCase
         idle(0);
         assertEquals(1, game("因为已经存在原生广告对象"));
         assertEquals(0, game("因为不存在原生广告对象"));
-        ViewGroup container = (ViewGroup) content().getChildAt(1);
+        View preloaded = content().getChildAt(1);
+        // Left on screen past the cooldown, the shown ad gives way to a freshly loaded one.
+        idle(50000);
+        activity.ADShowNative();
+        idle(0);
+        assertEquals(1, game("因为不存在原生广告对象"));
+        assertEquals(2, game("onAdShow() 原生广告展示"));
+        assertNull(preloaded.getParent());
+        ViewGroup container = (ViewGroup) content().getChildAt(content().getChildCount() - 1);
         container.getChildAt(0).performClick();
         assertFalse(activity.isPreloadNative);
         idle(10000);
@@ -138,14 +146,14 @@ public class RulesTest extends GameCase
     }
 
     @Test
-    public void multipleKeysAreInjectedOtherKeyDownsAreNotAndBackOnlyAsksToQuit() throws Exception
+    public void multipleKeysAndOtherKeyDownsAreInjectedAndBackOnlyAsksToQuit() throws Exception
     {
         MiCommplatform.exitCode = 0;
         start();
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(0, "abc", KeyCharacterMap.VIRTUAL_KEYBOARD, 0)));
-        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(1, unity("injectEvent("));
+        assertEquals(2, unity("injectEvent("));
         idle(0);
         assertFalse(activity.isFinishing());
     }
