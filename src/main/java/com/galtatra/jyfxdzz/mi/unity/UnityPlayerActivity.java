@@ -84,7 +84,7 @@ public class UnityPlayerActivity extends Activity
     /**
      * 插屏
      */
-    private MMAdFullScreenInterstitial mVerFullScreenInterstitialAd,mHroFullScreenInterstitialAd;
+    private MMAdFullScreenInterstitial mVerFullScreenInterstitialAd,mHorFullScreenInterstitialAd;
     private MMBannerAd mBannerAd;
     private MutableLiveData<MMFullScreenInterstitialAd> mChapingAd;
     private MutableLiveData<MMAdError> mChapingAdError,mRewardAdError;
@@ -159,12 +159,12 @@ public class UnityPlayerActivity extends Activity
 
     private void XiaoMiLogin(){
         MiCommplatform.getInstance().miLogin(UnityPlayerActivity.this, new  OnLoginProcessListener(){
-            public void finishLoginProcess(int code, MiAccountInfo arg1){
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo){
                 switch (code) {
                     case 0:{
                         //登录成功
                         Log.d(TAG,"MI_XIAOMI_PAYMENT_SUCCESS = 小米账户登录成功!");
-                        String uid = arg1.getUid();
+                        String uid = accountInfo.getUid();
                         Log.d(TAG,"uid = " + uid);
                         SetPermissions();
                         DelayTODO();
@@ -390,9 +390,9 @@ public class UnityPlayerActivity extends Activity
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
+            public void onAdRenderFail(int errCode, String errMsg) {
                 Log.e(TAG,String.format("横幅广告渲染异常失败!不再手动延迟刷新下一条横幅广告! error= {%s} , code = {%d} .",
-                        s,i));
+                        errMsg,errCode));
             }
         });
     }
@@ -443,9 +443,9 @@ public class UnityPlayerActivity extends Activity
         }
     }
 
-    public void  ADShowReward(String rd){
+    public void  ADShowReward(String rewardIndex){
         Log.d(TAG,"ADShowReward() 播放激励广告!");
-        this.rewardIndex = rd;
+        this.rewardIndex = rewardIndex;
         act.runOnUiThread(()-> LoadRewardAd());
     }
 
@@ -610,11 +610,11 @@ public class UnityPlayerActivity extends Activity
         DestroyChaping();
         mChapingAd = new MutableLiveData<>();
         mChapingAdError = new MutableLiveData<>();
-        mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(UnityPlayerActivity.this,CHAPING_HOR_ID);
+        mHorFullScreenInterstitialAd = new MMAdFullScreenInterstitial(UnityPlayerActivity.this,CHAPING_HOR_ID);
         mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(UnityPlayerActivity.this,CHAPING_VER_ID);
         // onCreate is called on both instances, as for the reward loaders. The load in
         // RequestChapingAd goes through the vertical one.
-        mHroFullScreenInterstitialAd.onCreate();
+        mHorFullScreenInterstitialAd.onCreate();
         mVerFullScreenInterstitialAd.onCreate();
         RequestChapingAd();
     }
