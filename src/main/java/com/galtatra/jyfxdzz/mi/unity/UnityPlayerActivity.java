@@ -206,7 +206,7 @@ public class UnityPlayerActivity extends Activity
         Log.d(TAG,"SetPermissions() 动态申请权限方法执行...");
         // Runtime permission requests only exist from API 23 onward. Below that, install-time
         // grants apply.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int REQUEST_CODE_CONTACT = 101;
             String[] permissions = {
                     //读写权限
@@ -355,12 +355,11 @@ public class UnityPlayerActivity extends Activity
 
     private void AdapteBanner(){
         Log.d(TAG,"AdapteBanner() 横幅广告自适应...");
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params_banner = params;
+        params_banner = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (!isBannerBottom) {
-            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            params_banner.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }else{
-            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            params_banner.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
         // addContentView layers the banner over the Unity player rather than replacing it.
         // DestroyBannerAd removes it through its parent.
@@ -780,7 +779,7 @@ public class UnityPlayerActivity extends Activity
                         isPreloadNative = true;
                     }else{
                         mNativeAdError.setValue(new MMAdError(-100));
-                        Log.e(TAG,String.format("onTemplateAdLoaded() 原生广告加载异常!"));
+                        Log.e(TAG,"onTemplateAdLoaded() 原生广告加载异常!");
                         DelayPreloadNativeAd();
                     }
                 }
@@ -836,7 +835,7 @@ public class UnityPlayerActivity extends Activity
                     ShowNativeAd();
                 }else{
                     mNativeAdError.setValue(new MMAdError(-100));
-                    Log.e(TAG,String.format("onTemplateAdLoaded() 原生广告加载异常!"));
+                    Log.e(TAG,"onTemplateAdLoaded() 原生广告加载异常!");
                 }
             }
 
@@ -865,7 +864,7 @@ public class UnityPlayerActivity extends Activity
 
             @Override
             public void onAdRenderFailed() {
-                Log.e(TAG,String.format("onAdRenderFailed() 原生广告展示失败!"));
+                Log.e(TAG,"onAdRenderFailed() 原生广告展示失败!");
             }
 
             @Override
